@@ -33,8 +33,8 @@ fun AppNavigation() {
         composable(
             route = Screen.Chat,
             arguments = listOf(navArgument("storyId") { type = NavType.IntType })
-        ) {
-            ChatScreen()
+        ) { backStackEntry ->
+            ChatStoryScreen(backStackEntry.arguments!!.getInt("storyId"))
         }
     }
 }
