@@ -108,12 +108,18 @@ class AppTest {
         }
         val image = "تصویر فرستاده شده"
         rule.onAllNodesWithContentDescription(image).assertCountEquals(1)
-        // horror_1 is a solid 0xFF8B0000 square.
+        val horror1 = 0xFF8B0000.toInt() // the colour of the horror_1 placeholder
         val center = rule.onNodeWithContentDescription(image).fetchSemanticsNode().boundsInRoot.center
         val view = rule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        assertEquals(0xFF8B0000.toInt(), bitmap.getPixel(center.x.toInt(), center.y.toInt()))
+        val pixel = { view.draw(Canvas(bitmap)); bitmap.getPixel(center.x.toInt(), center.y.toInt()) }
+        // Coil decodes off the main thread; the bubble's own colour shows until the image lands.
+        var attempts = 0
+        while (pixel() != horror1 && attempts++ < 50) {
+            Thread.sleep(100)
+            rule.waitForIdle()
+        }
+        assertEquals(horror1, pixel())
         rule.onNodeWithText("متن").assertIsDisplayed()
         rule.onNodeWithText("الف").assertIsDisplayed()
         rule.onAllNodesWithText("").assertCountEquals(0)
