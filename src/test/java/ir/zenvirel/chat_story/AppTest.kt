@@ -31,9 +31,11 @@ class AppTest {
 
     private fun passSplash() = rule.mainClock.advanceTimeBy(3100)
 
-    private fun openStory(story: Story) {
+    // Taps the story on the menu; returns its chat story, if it has one.
+    private fun openStory(story: Story): ChatStory? {
         passSplash()
         rule.onNodeWithText(story.title).performClick()
+        return StoryRepository.getStoryById(story.id)
     }
 
     @Test
@@ -65,16 +67,14 @@ class AppTest {
 
     @Test
     fun storyWithNoChatShowsLaterUpdates() {
-        val story = StoryRepository.stories.first { StoryRepository.getStoryById(it.id) == null }
-        openStory(story)
+        openStory(StoryRepository.stories.first { StoryRepository.getStoryById(it.id) == null })
         rule.onNodeWithText("بزودی در آپدیت های بعدی").assertIsDisplayed()
         rule.onNodeWithText(next).assertDoesNotExist()
     }
 
     @Test
     fun chatTellsTheWholeStoryThenTheEndLine() {
-        openStory(StoryRepository.stories[0])
-        val chat = StoryRepository.getStoryById(StoryRepository.stories[0].id)!!
+        val chat = openStory(StoryRepository.stories[0])!!
         rule.onNodeWithText(chat.chatName).assertIsDisplayed()
         rule.onAllNodesWithText(chat.messages[0].text).assertCountEquals(0)
         for (message in chat.messages) {
@@ -87,8 +87,7 @@ class AppTest {
 
     @Test
     fun bubblesOfBothSidesLieOnOppositeSides() {
-        openStory(StoryRepository.stories[0])
-        val (other, mine) = StoryRepository.getStoryById(StoryRepository.stories[0].id)!!.messages
+        val (other, mine) = openStory(StoryRepository.stories[0])!!.messages
         rule.onNodeWithText(next).performClick()
         rule.onNodeWithText(next).performClick()
         val otherBounds = rule.onNodeWithText(other.text).getBoundsInRoot()
@@ -127,8 +126,7 @@ class AppTest {
 
     @Test
     fun backFromChatReturnsToMenu() {
-        openStory(StoryRepository.stories[1])
-        rule.onNodeWithText(StoryRepository.getStoryById(StoryRepository.stories[1].id)!!.chatName).assertIsDisplayed()
+        rule.onNodeWithText(openStory(StoryRepository.stories[1])!!.chatName).assertIsDisplayed()
         Espresso.pressBack()
         rule.onNodeWithText(StoryRepository.stories[1].description).assertIsDisplayed()
         rule.onNodeWithText(next).assertDoesNotExist()
