@@ -89,7 +89,7 @@ fun ChatStoryScreen(storyId: Int) {
         ) {
             items(visibleMessages.value) { msg ->
                 CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-                    BubbleBubble(msg)
+                    ChatBubble(msg)
                 }
             }
         }
@@ -124,7 +124,7 @@ fun ChatStoryScreen(storyId: Int) {
 }
 
 @Composable
-fun BubbleBubble(message: ChatMessage) {
+fun ChatBubble(message: ChatMessage) {
     val context = LocalContext.current
     Box(
         Modifier.fillMaxWidth(),

@@ -101,8 +101,8 @@ class AppTest {
     fun bubbleShowsANamedDrawableAndSkipsAnUnknownOne() {
         rule.activity.setContent {
             Column {
-                BubbleBubble(ChatMessage("الف", "", false, "horror_1"))
-                BubbleBubble(ChatMessage("ب", "متن", true, "no_such_drawable"))
+                ChatBubble(ChatMessage("الف", "", false, "horror_1"))
+                ChatBubble(ChatMessage("ب", "متن", true, "no_such_drawable"))
             }
         }
         val image = "تصویر فرستاده شده"
